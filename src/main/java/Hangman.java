@@ -180,7 +180,7 @@ public class Hangman {
 	String masked = "";
 	for (int i = 0; i < trgt.length(); i++) {
 	    if (guesses.contains(trgt.charAt(i))) {
-		// Each position keeps its letter only if guessed; e.g. "tree" with [e] gives "_ree".
+		// Each position keeps its letter only if guessed; e.g. "tree" with [e] gives "__ee".
 		masked += trgt.charAt(i);
 	    } else {
 		masked += "_";

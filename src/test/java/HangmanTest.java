@@ -91,8 +91,9 @@ class HangmanTest {
     void losesAfterTheAllowedMisses() throws Exception {
 	start(new File("."), "3\n");
 	String target = word();
-	String[] m = misses(target).split("\n");
-	type(misses(target) + "no\n");
+	String letters = misses(target);
+	String[] m = letters.split("\n");
+	type(letters + "no\n");
 	end();
 	assertTrue(shown.contains("The letter " + m[0] + " is not in the word.\nGuessed: " + m[0]
 		+ " \n\nYou have 2 incorrect guesses remaining"), shown);

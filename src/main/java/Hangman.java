@@ -46,6 +46,7 @@ public class Hangman {
 		words.add(s);
 	    }
 	}
+	dictScanner.close();
 
 	// say how big the dictionary is if in debugging mode
 	if (debugMode) {
@@ -68,7 +69,12 @@ public class Hangman {
 	    // used so that the user's input will
 	    // appear on the same line
 	    System.out.print("How many guesses before a hangman? ");
-	    maxWrongs = inputScanner.nextInt();
+	    // a non-number is skipped and leaves maxWrongs out of range, so it is asked again
+	    if (inputScanner.hasNextInt()) {
+		maxWrongs = inputScanner.nextInt();
+	    } else {
+		inputScanner.next();
+	    }
 	}
 
 	// quit is the 'stop playing' flag for the following

@@ -65,12 +65,12 @@ class HangmanTest {
 
     @Test
     void startsInDebugModeAndAsksForAValidGuessCount() throws Exception {
-	start(new File("."), "0\n27\n26\n");
+	start(new File("."), "0\n27\nmany\n26\n");
 	word();
 	end();
 	long size = Files.readAllLines(Path.of("gsl.txt")).stream().filter(w -> w.length() >= 3).count();
 	assertTrue(shown.startsWith("Welcome to Hangman!\nDictionary contains " + size + " words\n"), shown);
-	assertEquals(3, shown.split("How many guesses before a hangman\\?", -1).length - 1, shown);
+	assertEquals(4, shown.split("How many guesses before a hangman\\?", -1).length - 1, shown);
 	assertTrue(shown.contains("You have 26 incorrect guesses remaining"), shown);
     }
 
